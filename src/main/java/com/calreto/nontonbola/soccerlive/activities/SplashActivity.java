@@ -1,0 +1,59 @@
+package com.calreto.nontonbola.soccerlive.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+import com.calreto.nontonbola.soccerlive.R;
+import com.calreto.nontonbola.soccerlive.ads.AppConfig;
+import com.google.android.gms.d.h;
+import com.google.firebase.auth.FirebaseAuth;
+
+public class SplashActivity extends AppCompatActivity {
+
+    int delayMillis = 1000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        // The splash is shown for delayMillis (1000 ms) before sign-in starts.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                navigateToHome();
+            }
+        }, delayMillis);
+    }
+
+    private void navigateToHome() {
+        final FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.d().a(this, new com.google.android.gms.d.c_2<com.google.firebase.auth.c_2>() {
+            @Override
+            public void a(h<com.google.firebase.auth.c_2> task) {
+                // Navigation happens only when b() is true. Otherwise the splash stays up with
+                // nothing else scheduled.
+                if (task.b())
+                {
+                    auth.a();
+                    Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(intent);
+                    AppConfig.slideForward(SplashActivity.this);
+                    // Finishing removes the splash from the back stack, so Back from Home does not
+                    // return here.
+                    finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The backward slide is applied after super, which finishes the activity.
+        AppConfig.slideBackward(this);
+    }
+}
