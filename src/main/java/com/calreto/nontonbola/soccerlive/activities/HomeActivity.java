@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
-import android.support.v7.app.c_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d_2;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.applovin.c.m;
 import com.calreto.nontonbola.soccerlive.R;
@@ -53,12 +53,12 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.h;
-import com.google.firebase.database.f_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Collections;
 import java.util.Comparator;
 
-public class HomeActivity extends c_2 {
+public class HomeActivity extends AppCompatActivity {
 
     Context context;
     private BottomNavigationView bottomNav;
@@ -127,19 +127,19 @@ public class HomeActivity extends c_2 {
     private void fetchIpAddress() {
         if (AppConfig.isNetworkConnected(this)) {
             showProgressDialog();
-            ApiClient2.getClient().a(ApiService.class)
+            ApiClient2.getClient().create(ApiService.class)
                     .getIpAddress()
-                    .a(new d_2<String>() {
+                    .enqueue(new Callback<String>() {
                         @Override
-                        public void a(c.b_2<String> call, l<String> response) {
+                        public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                             // The raw response body is kept in AdState-style static config for
                             // later use. On failure pendingMessage is left unchanged.
-                            AppConfig.pendingMessage = response.a();
+                            AppConfig.pendingMessage = response.body();
                             loadServerConfig();
                         }
 
                         @Override
-                        public void a(c.b_2<String> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<String> call, Throwable t) {
                             Log.i("ipResponse", t.toString());
                             loadServerConfig();
                         }
@@ -155,17 +155,17 @@ public class HomeActivity extends c_2 {
             d.a.a.a_2 crypto = d.a.a.a_2.a(AppConfig.signingKeyB, AppConfig.publicKeyB, new byte[16]);
             crypto.c(AppConfig.encryptedKeyB);
 
-            ApiClient.getClient().a(ApiService.class)
+            ApiClient.getClient().create(ApiService.class)
                     .getServerData(AppConfig.versionCode, crypto.c(AppConfig.encryptedKeyB), "1.3")
-                    .a(new d_2<ChannelsResponse>() {
+                    .enqueue(new Callback<ChannelsResponse>() {
                         @Override
-                        public void a(c.b_2<ChannelsResponse> call, l<ChannelsResponse> response) {
+                        public void onResponse(retrofit2.Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                             try {
                                 // serverOk and matches are written to static state before the
                                 // destroyed check. That way they are kept even if this activity is
                                 // gone by the time the response arrives.
-                                serverOk = response.a().getStatus();
-                                AdState.matches = response.a().getMatches();
+                                serverOk = response.body().getStatus();
+                                AdState.serverEntries = response.body().getMatches();
 
                                 // From here on the code touches views and dialogs of this
                                 // activity, so a destroyed activity stops here.
@@ -179,14 +179,14 @@ public class HomeActivity extends c_2 {
 
                                 // handleServerConfig runs before adGroups, channels and schedules
                                 // are stored below. It depends only on serverOk and
-                                // AdState.matches, which are set above, so matches must stay
+                                // AdState.serverEntries, which are set above, so they must stay
                                 // assigned before this call.
                                 handleServerConfig();
                                 //Get Ads to be shown
-                                AdState.adGroups = response.a().getAdGroups();
+                                AdState.adGroups = response.body().getAdGroups();
 
                                 //Store Channels in List
-                                AdState.channels = response.a().getChannels();
+                                AdState.channels = response.body().getChannels();
                                 // Names are compared with String.compareTo, which is
                                 // case-sensitive: "Zeta" sorts before "alpha". A null list or a
                                 // null name throws here, and the catch below reports it.
@@ -202,8 +202,8 @@ public class HomeActivity extends c_2 {
                                 });
 
                                 //Save Sorted Categories in List
-                                AdState.schedules = response.a().getCategories();
-                                Collections.sort(AdState.schedules, new Comparator() {
+                                AdState.streams = response.body().getCategories();
+                                Collections.sort(AdState.streams, new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         return compareCategories((Category) o1, (Category) o2);
@@ -225,7 +225,7 @@ public class HomeActivity extends c_2 {
                         }
 
                         @Override
-                        public void a(c.b_2<ChannelsResponse> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<ChannelsResponse> call, Throwable t) {
                           // On a failed request the app still starts. It hides the splash, shows
                           // the events tab and asks for the start ad without any server ad config.
                           new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -266,14 +266,14 @@ public class HomeActivity extends c_2 {
             showSplash();
         } else {
             //Unable to connect to server
-            new android.support.v7.app.b_2.a_2(this).a(android.R.drawable.ic_dialog_alert).a("Error!!!")
-                    .b("Server Communication Error").a(false).a("Refresh", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Error!!!")
+                    .setMessage("Server Communication Error").setCancelable(false).setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Refresh repeats only the config request: no IP fetch and no progress dialog.
                     loadServerConfig();
                 }
-            }).b("Exit", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Calling the superclass method skips this class's onBackPressed, so Exit
@@ -281,7 +281,7 @@ public class HomeActivity extends c_2 {
                     HomeActivity.super.onBackPressed();
                     AppConfig.slideBackward(HomeActivity.this);
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -299,23 +299,23 @@ public class HomeActivity extends c_2 {
         initRewardedAd(this.context);
 
         adView = findViewById(R.id.adView);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
             public void a() {
                 //Admob loaded
-                n mf = f();
+                FragmentManager mf = getSupportFragmentManager();
                 // Fragments are found by the tags "Events" and "Categories". These must match the
                 // tags used in setupBottomNav, showEventsScreen and onBackPressed, or refresh is
                 // silently skipped.
-                EventsFragment eventsfrag = (EventsFragment) mf.a("Events");
-                if (eventsfrag != null && eventsfrag.r()) {
-                    eventsfrag.refreshAds();
+                EventsFragment eventsfrag = (EventsFragment) mf.findFragmentByTag("Events");
+                if (eventsfrag != null && eventsfrag.isAdded()) {
+                    eventsfrag.setBottomMargin();
                 }
 
-                CategoriesFragment categoriesfrag = (CategoriesFragment) mf.a("Categories");
-                if (categoriesfrag != null && categoriesfrag.r()) {
-                    categoriesfrag.refreshAds();
+                CategoriesFragment categoriesfrag = (CategoriesFragment) mf.findFragmentByTag("Categories");
+                if (categoriesfrag != null && categoriesfrag.isAdded()) {
+                    categoriesfrag.adjustBottomMargin();
                 }
                 // Any banner load, AdMob here or Facebook below, enables ads in the static
                 // AdState.
@@ -328,7 +328,7 @@ public class HomeActivity extends c_2 {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
@@ -359,15 +359,15 @@ public class HomeActivity extends c_2 {
             @Override
             public void onAdLoaded(Ad ad) {
                 //FB loaded
-                n mf = f();
-                EventsFragment eventsfrag = (EventsFragment) mf.a("Events");
-                if (eventsfrag != null && eventsfrag.r()) {
-                    eventsfrag.refreshAds();
+                FragmentManager mf = getSupportFragmentManager();
+                EventsFragment eventsfrag = (EventsFragment) mf.findFragmentByTag("Events");
+                if (eventsfrag != null && eventsfrag.isAdded()) {
+                    eventsfrag.setBottomMargin();
                 }
 
-                CategoriesFragment categoriesfrag = (CategoriesFragment) mf.a("Categories");
-                if (categoriesfrag != null && categoriesfrag.r()) {
-                    categoriesfrag.refreshAds();
+                CategoriesFragment categoriesfrag = (CategoriesFragment) mf.findFragmentByTag("Categories");
+                if (categoriesfrag != null && categoriesfrag.isAdded()) {
+                    categoriesfrag.adjustBottomMargin();
                 }
                 AdState.adsEnabled = true;
 
@@ -409,25 +409,25 @@ public class HomeActivity extends c_2 {
     private void setupBottomNav() {
 
 
-        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.bottombaritem_channels:
                         if (!AdState.searchText.equals("channels")) {
-                            s mBottomFragment = f().a();
+                            FragmentTransaction mBottomFragment = getSupportFragmentManager().beginTransaction();
 
                             if (AdState.searchText.equals("events")) {
-                                mBottomFragment.a(R.anim.right_slide_in, R.anim.left_slide_out);
+                                mBottomFragment.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
                             } else if (AdState.searchText.equals("more")) {
-                                mBottomFragment.a(R.anim.left_slide_in, R.anim.right_slide_out);
+                                mBottomFragment.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             } else if (AdState.searchText.equals("channellist") && !AdState.selectedTeam.equals("CHANNELS")) {
-                                mBottomFragment.a(R.anim.right_slide_in, R.anim.left_slide_out);
+                                mBottomFragment.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
                             } else {
-                                mBottomFragment.a(R.anim.left_slide_in, R.anim.right_slide_out);
+                                mBottomFragment.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
                             }
-                            mBottomFragment.a(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                            mBottomFragment.c();
+                            mBottomFragment.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                            mBottomFragment.commit();
                             AdState.searchText = "channels";
                             // Clearing selectedTeam makes a later back press show the exit dialog
                             // instead of returning to a sub-list.
@@ -438,11 +438,11 @@ public class HomeActivity extends c_2 {
 
                         if (!AdState.searchText.equals("events")) {
 
-                            s mBottomFragment = f().a();
+                            FragmentTransaction mBottomFragment = getSupportFragmentManager().beginTransaction();
 
-                            mBottomFragment.a(R.anim.left_slide_in, R.anim.right_slide_out);
-                            mBottomFragment.a(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                            mBottomFragment.c();
+                            mBottomFragment.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                            mBottomFragment.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                            mBottomFragment.commit();
                             AdState.searchText = "events";
                             AdState.selectedTeam = "";
                         }
@@ -450,11 +450,11 @@ public class HomeActivity extends c_2 {
                     case R.id.bottombaritem_more:
                         if (!AdState.searchText.equals("more")) {
 
-                            s mBottomFragment = f().a();
+                            FragmentTransaction mBottomFragment = getSupportFragmentManager().beginTransaction();
 
-                            mBottomFragment.a(R.anim.right_slide_in, R.anim.left_slide_out);
-                            mBottomFragment.a(R.id.frame_fragmentholder, new MoreFragment(), "More");
-                            mBottomFragment.c();
+                            mBottomFragment.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
+                            mBottomFragment.replace(R.id.frame_fragmentholder, new MoreFragment(), "More");
+                            mBottomFragment.commit();
                             AdState.searchText = "more";
                             AdState.selectedTeam = "";
                         }
@@ -467,12 +467,12 @@ public class HomeActivity extends c_2 {
     }
 
     /**
-     * The splash is driven by AdState.matches key/value pairs. With null or empty matches it is
+     * The splash is driven by AdState.serverEntries key/value pairs. With null or empty entries it is
      * skipped. If no entry has the key "showsplash", nothing is posted here, so the events screen
      * is not opened from this method. Each "showsplash" entry posts its own runnable.
      */
     private void showSplash() {
-        if (AdState.matches == null || AdState.matches.isEmpty()) {
+        if (AdState.serverEntries == null || AdState.serverEntries.isEmpty()) {
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -486,7 +486,7 @@ public class HomeActivity extends c_2 {
             });
 
         } else {
-            for (MatchInfo item : AdState.matches) {
+            for (MatchInfo item : AdState.serverEntries) {
                 if (item.getKey().equalsIgnoreCase("showsplash")) {
                     if (item.getValue().equalsIgnoreCase("true")) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -498,7 +498,7 @@ public class HomeActivity extends c_2 {
                                     bottomNav.setVisibility(View.GONE);
                                     int timer = 0;
 
-                                    for (MatchInfo item : AdState.matches) {
+                                    for (MatchInfo item : AdState.serverEntries) {
                                         if (item.getKey().equalsIgnoreCase("heading")) {
                                             splashHeading.setText(item.getValue());
                                         }
@@ -601,20 +601,20 @@ public class HomeActivity extends c_2 {
     }
 
     /**
-     * Reads the "StreamingData"/"String" value once and stores its text in AdState.streams. On a
-     * database error streams keeps its previous value.
+     * Reads the "StreamingData"/"String" value once and stores its text in AdState.selectedDate. On a
+     * database error selectedDate keeps its previous value.
      */
     private void loadStreamingData() {
-        f_2.a().a("StreamingData").a("String").a(new com.google.firebase.database.l() {
+        FirebaseDatabase.a().a("StreamingData").a("String").a(new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 String val = dataSnapshot.a().toString();
-                AdState.streams = val;
-                f_2.a().b();
+                AdState.selectedDate = val;
+                FirebaseDatabase.a().b();
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
         });
@@ -622,9 +622,9 @@ public class HomeActivity extends c_2 {
 
     private void showEventsScreen() {
         AdState.searchText = "events";
-        s mainFragment = f().a();
-        mainFragment.a(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-        mainFragment.c();
+        FragmentTransaction mainFragment = getSupportFragmentManager().beginTransaction();
+        mainFragment.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+        mainFragment.commit();
         // The first pass runs refreshDelay (10000 ms, i.e. 10 s) after the events screen is
         // opened. While adGroups is still null, each pass shows the start placement ad. Once it is
         // set, pending callbacks on this handler are cleared, but the runnable then reposts
@@ -654,8 +654,8 @@ public class HomeActivity extends c_2 {
                 for (AdUnit item : itemlist.getUnits()) {
                     if (item.getLocation().equalsIgnoreCase(location)) {
                         if (itemlist.getName().equalsIgnoreCase(AppConfig.AdNetwork.ADMOB.getLabel())) {
-                            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                            adView.a(adRequest);
+                            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                            adView.loadAd(adRequest);
                         } else if (itemlist.getName().equalsIgnoreCase(AppConfig.AdNetwork.FACEBOOK.getLabel())) {
                             // Duplicate matching units call loadAd again on the same view.
                             fbAdView.loadAd();
@@ -690,7 +690,7 @@ public class HomeActivity extends c_2 {
 
     public static void initRewardedAd(Context ctx) {
         rewardedAd = h.a(ctx);
-        rewardedAd.a(AppConfig.admobRewardedUnitId, new com.google.android.gms.ads.c_2.a_2().a());
+        rewardedAd.a(AppConfig.admobRewardedUnitId, new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
@@ -736,28 +736,28 @@ public class HomeActivity extends c_2 {
             case "EVENTS":
                 AdState.selectedTeam = "";
                 AdState.searchText = "events";
-                s newFragment = f().a();
-                newFragment.a(R.anim.left_slide_in, R.anim.right_slide_out);
-                newFragment.a(R.id.frame_fragmentholder, new EventsFragment(), "Events");
-                newFragment.b();
+                FragmentTransaction newFragment = getSupportFragmentManager().beginTransaction();
+                newFragment.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                newFragment.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
+                newFragment.commitAllowingStateLoss();
                 break;
             case "CHANNELS":
                 AdState.selectedTeam = "";
                 AdState.searchText = "channels";
-                s channelsFragment = f().a();
-                channelsFragment.a(R.anim.left_slide_in, R.anim.right_slide_out);
-                channelsFragment.a(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
-                channelsFragment.b();
+                FragmentTransaction channelsFragment = getSupportFragmentManager().beginTransaction();
+                channelsFragment.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
+                channelsFragment.replace(R.id.frame_fragmentholder, new CategoriesFragment(), "Categories");
+                channelsFragment.commitAllowingStateLoss();
                 break;
             default:
-                new android.support.v7.app.b_2.a_2(this).a(android.R.drawable.ic_dialog_alert).a("Exit")
-                        .b("Are you sure you want to exit?").a("Yes", new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Exit")
+                        .setMessage("Are you sure you want to exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         HomeActivity.super.onBackPressed();
                         AppConfig.slideBackward(HomeActivity.this);
                     }
-                }).b("No", null).c();
+                }).setNegativeButton("No", null).show();
                 break;
             }
         }

@@ -19,8 +19,8 @@ import com.applovin.c.m;
 import com.calreto.nontonbola.soccerlive.R;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
 import com.calreto.nontonbola.soccerlive.ads.AppConfig;
-import com.calreto.nontonbola.soccerlive.model.AdGroup;
-import com.calreto.nontonbola.soccerlive.model.AdUnit;
+import com.calreto.nontonbola.soccerlive.models.AdProvider;
+import com.calreto.nontonbola.soccerlive.models.AdUnit;
 import com.chartboost.sdk.Chartboost;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.AdError;
@@ -189,12 +189,12 @@ public class PlayerActivity extends AppCompatActivity {
 
     private void loadBannerAds(String adLocationLabel){
         if(AdState.adGroups !=null && !AdState.adGroups.isEmpty()) {
-            for (AdGroup adGroup : AdState.adGroups) {
+            for (AdProvider adGroup : AdState.adGroups) {
                 for (AdUnit unit : adGroup.getUnits()) {
                     // Only AdMob and Facebook groups produce banners here; matches for any other
                     // network are ignored.
                     if(unit.getLocation().equalsIgnoreCase(adLocationLabel)){
-                        if(adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.ADMOB.getLabel())) {
+                        if(adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.ADMOB.getLabel())) {
                             //AdMob network found for point of ad insertion and starting remote call
                             if(adLocationLabel.equalsIgnoreCase(AppConfig.AdLocation.LOCATION_2_TOP.getLabel())){
                                 admobTopView = findViewById(R.id.adViewTop);
@@ -206,7 +206,7 @@ public class PlayerActivity extends AppCompatActivity {
                                 AdRequest adRequest = new AdRequest.Builder().build();
                                 admobBottomView.loadAd(adRequest);
                             }
-                        }else if(adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.FACEBOOK.getLabel())){
+                        }else if(adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.FACEBOOK.getLabel())){
                             //Facebook network found for point of ad insertion and starting remote call
                             if(adLocationLabel.equalsIgnoreCase(AppConfig.AdLocation.LOCATION_2_TOP.getLabel())){
                                 // Each matching unit adds a new Facebook banner view to the
@@ -285,7 +285,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Set before super, which finishes this activity.
-        AdState.adsEnabled = true;
+        AdState.showAdAfterVideo = true;
         super.onBackPressed();
     }
 
@@ -296,30 +296,30 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void showAdForLocation(Context context,Activity activity,String adLocationLabel){
         if (AdState.adGroups != null && !AdState.adGroups.isEmpty()) {
-            for (AdGroup adGroup : AdState.adGroups) {
+            for (AdProvider adGroup : AdState.adGroups) {
                 for (AdUnit unit : adGroup.getUnits()) {
                     if (unit.getLocation().equalsIgnoreCase(adLocationLabel)) {
                         // Every matching unit starts its own load. With several matches, several
                         // interstitials load, and each one's callbacks can restart the stream.
-                        if (adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.ADMOB.getLabel())) {
+                        if (adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.ADMOB.getLabel())) {
                             setAdLoaderVisible(true);
                             // The poll is cancelled while an interstitial loads, so playback then
                             // waits for that network's callback to call playStream.
                             handler.removeCallbacks(pollRunnable);
                             loadAdMobInterstitial(context);
-                        } else if (adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.APPLOVIN.getLabel())) {
+                        } else if (adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.APPLOVIN.getLabel())) {
                             setAdLoaderVisible(true);
                             handler.removeCallbacks(pollRunnable);
                             loadAppLovinInterstitial(context, activity);
-                        } else if (adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.STARTAPP.getLabel())) {
+                        } else if (adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.STARTAPP.getLabel())) {
                             setAdLoaderVisible(true);
                             handler.removeCallbacks(pollRunnable);
                             loadStartAppInterstitial(context);
-                        } else if (adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.CHARTBOOST.getLabel())) {
+                        } else if (adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.CHARTBOOST.getLabel())) {
                             setAdLoaderVisible(true);
                             handler.removeCallbacks(pollRunnable);
                             showChartboostInterstitial(context, activity);
-                        } else if (adGroup.getNetwork().equalsIgnoreCase(AppConfig.AdNetwork.FACEBOOK.getLabel())) {
+                        } else if (adGroup.getName().equalsIgnoreCase(AppConfig.AdNetwork.FACEBOOK.getLabel())) {
                             setAdLoaderVisible(true);
                             handler.removeCallbacks(pollRunnable);
                             loadFacebookInterstitial(context);

@@ -19,9 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.calreto.nontonbola.soccerlive.R;
 import com.calreto.nontonbola.soccerlive.adapters.CategoriesAdapter;
@@ -77,7 +77,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
 
     private void initViews( View view){
 
-        context = k();
+        context = getActivity();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_channels);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         refreshButton = (Button) view.findViewById(R.id.refreshBtn);
@@ -85,7 +85,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
         refreshButton.setOnTouchListener(this);
         refreshButton.setVisibility(View.GONE);
 
-        if( AdState.isLoading){
+        if( AdState.adsEnabled){
             adjustBottomMargin();
         }else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) refreshLayout.getLayoutParams();
@@ -128,7 +128,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
     private void setupToolbar(View view){
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar_channels);
         AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = true;
             int scrollRange = -1;
             @Override
@@ -150,17 +150,17 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
 
     private void openChannelsFragment(){
 
-        FragmentTransaction fragmentTransaction = k().f().a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
-        fragmentTransaction.a(R.id.frame_fragmentholder, new ChannelsFragment() );
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.frame_fragmentholder, new ChannelsFragment() );
+        fragmentTransaction.commit();
     }
 
     private void setupRecyclerView(View view){
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         //pull to refresh when swiped down
@@ -181,7 +181,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
     }
 
     void loadChannels(){
-        if(AppConfig.isNetworkAvailable(context)) {
+        if(AppConfig.isNetworkConnected(context)) {
 
             refreshLayout.setRefreshing(true);
 
@@ -194,7 +194,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
         }
         else {
 
-            if(!k().isFinishing()) {
+            if(!getActivity().isFinishing()) {
                 showErrorDialog("Error!", "There is no Internet. Please Try again later!");
             }
             refreshLayout.setRefreshing(false);
@@ -249,7 +249,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
 
     private void fetchChannels() {
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         //generate sign code from encrypted key
         d.a.a.a_2 secureSigning;
@@ -257,12 +257,12 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
         secureSigning = d.a.a.a_2.a(AppConfig.signingKeyB, AppConfig.publicKeyB, new byte[16]);
         secureSigning.c(AppConfig.encryptedKeyB);
 
-        apiService.getChannels( AppConfig.versionCode, secureSigning.c(AppConfig.encryptedKeyB), "1.3").a(new d_2<ChannelsResponse>() {
+        apiService.getChannels( AppConfig.versionCode, secureSigning.c(AppConfig.encryptedKeyB), "1.3").enqueue(new Callback<ChannelsResponse>() {
             @Override
-            public void a( b_2<ChannelsResponse> call,  l<ChannelsResponse> response) {
+            public void onResponse( Call<ChannelsResponse> call,  Response<ChannelsResponse> response) {
                 try {
 
-                    AdState.streams = response.a().getStreams();
+                    AdState.streams = response.body().getCategories();
                     Collections.sort(AdState.streams, new Comparator() {
                         @Override
                         public int compare( Object obj1,  Object obj2) {
@@ -276,7 +276,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
                         }
                     });
 
-                    AdState.channels = response.a().getChannels();
+                    AdState.channels = response.body().getChannels();
                     Collections.sort(AdState.channels, new Comparator() {
                         @Override
                         public int compare( Object obj1,  Object obj2) {
@@ -296,8 +296,8 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
                 }catch (Exception e){
 
                     e.printStackTrace();
-                    if(Boolean.valueOf(k().isFinishing()) != null){
-                        if (!k().isFinishing()) {
+                    if(Boolean.valueOf(getActivity().isFinishing()) != null){
+                        if (!getActivity().isFinishing()) {
                             showErrorDialog("Error!", "An Error occurred. Please Try again later!");
                         }
                     }
@@ -308,11 +308,11 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
             }
 
             @Override
-            public void a( b_2<ChannelsResponse> call,  Throwable t) {
+            public void onFailure( Call<ChannelsResponse> call,  Throwable t) {
 
                 try {
 
-                    if (!k().isFinishing()) {
+                    if (!getActivity().isFinishing()) {
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
                     }
                 }catch ( Exception e){
@@ -345,11 +345,11 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
 
     private void showErrorDialog(String title, String message) {
         new AlertDialog.Builder(context)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a(title)
-                .b(message)
-                .b("OKAY", null)
-                .c();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton("OKAY", null)
+                .show();
 
     }
 

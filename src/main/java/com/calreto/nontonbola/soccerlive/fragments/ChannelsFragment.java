@@ -78,7 +78,7 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
 
     private void initViews( View view) {
 
-        context = k();
+        context = getActivity();
 
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_channelList);
@@ -86,13 +86,13 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
         backButton = (TextView) toolbar.findViewById(R.id.backToChannels);
         titleText = (TextView) view.findViewById(R.id.channelList_title);
 
-        adView = (AdView) k().findViewById(R.id.adView);
+        adView = (AdView) getActivity().findViewById(R.id.adView);
 
         backButton.setOnTouchListener(this);
 
         loadingImage = (ImageView) view.findViewById(R.id.adLoadImage);
 
-        if(AdState.isLoading){
+        if(AdState.adsEnabled){
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
             params.setMargins(0, 0, 0, 150);
             recyclerView.setLayoutParams(params);
@@ -112,7 +112,7 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
         setupRecyclerView();
 
 
-        AdManager.showAdForPlacement(context, k(),
+        AdManager.showAdForPlacement(context, getActivity(),
                 AppConfig.AdLocation.LOCATION_MIDDLE.getLabel());
 
     }
@@ -120,7 +120,7 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
 
     public static void setLoadingVisible(boolean visible){
 
-        AdState.loadingImageScreen = "channellist";
+        AdState.currentScreen = "channellist";
 
         if( visible){
             loadingImage.setVisibility(View.VISIBLE);
@@ -155,33 +155,33 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
         if (view.getId() == R.id.backToChannels) {
 
             //pushing fragments depending on which category is selected
-            FragmentTransaction fragmentTransaction = k().f().a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             fragmentTransaction.setCustomAnimations(R.anim.left_slide_in, R.anim.right_slide_out);
 
             if(AdState.selectedTeam.equals("EVENTS")) {
 
-                fragmentTransaction.a(R.id.frame_fragmentholder, new EventsFragment());
+                fragmentTransaction.replace(R.id.frame_fragmentholder, new EventsFragment());
 
                 AdState.selectedTeam = "";
                 AdState.searchText = "events";
             }
             else {
-                fragmentTransaction.a(R.id.frame_fragmentholder, new CategoriesFragment());
+                fragmentTransaction.replace(R.id.frame_fragmentholder, new CategoriesFragment());
 
                 AdState.selectedTeam = "";
                 AdState.searchText = "channels";
             }
 
 
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     private void setupToolbar(View view) {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
         AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = true;
             int scrollRange = -1;
 
@@ -272,8 +272,8 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         hideProgress();
     }
@@ -284,12 +284,12 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
         Log.i("Position", String.valueOf(position));
 
         try {
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        if (!k().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             showProgress();
         }
 
@@ -337,19 +337,19 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
             @Override
             public void onClick(View v) {
 
-                AppConfig.sendEmail(k(), channels.get(position).getName() + " not working", "", "Report");
+                AppConfig.sendEmail(getActivity(), channels.get(position).getName() + " not working", "", "Report");
 
 
             }
         });
-        snackbar.a(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
 
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        snackbar.a();
+        snackbar.show();
     }
 
 }

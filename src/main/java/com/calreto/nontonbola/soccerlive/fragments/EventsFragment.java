@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.calreto.nontonbola.soccerlive.R;
 import com.calreto.nontonbola.soccerlive.adapters.EventsAdapter;
@@ -46,7 +48,7 @@ import java.util.List;
  * Lists active events that have at least one channel, and opens the channel list for the chosen
  * event.
  */
-public class EventsFragment extends android.support.v4.app.i implements View.OnTouchListener, ItemClickListener {
+public class EventsFragment extends android.support.v4.app.Fragment implements View.OnTouchListener, ItemClickListener {
 
     private RecyclerView recyclerView;
     private Button refreshButton;
@@ -59,9 +61,9 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
     RecyclerView.Adapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
 
 
@@ -69,7 +71,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
 
     // Inflate the layout for this fragment
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = (View) inflater.inflate(R.layout.fragment_events, container, false);
         initViews(rootView);
@@ -80,7 +82,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
 
     private void initViews(View rootView){
 
-        context = k();
+        context = getActivity();
 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_events);
@@ -97,7 +99,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
 
         // setMargins takes pixels, so the bottom inset is 85 px, not 85 dp. Otherwise the margin
         // is reset to zero.
-        if(AdState.isLoading){
+        if(AdState.adsEnabled){
 
             setBottomMargin();
 
@@ -151,7 +153,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
             case R.id.requestChannel:
 
                 //send email
-                AppConfig.sendEmail(k(), "Channel addition request", "", "Request for Channel");
+                AppConfig.sendEmail(getActivity(), "Channel addition request", "", "Request for Channel");
 
                 break;
 
@@ -176,7 +178,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
 
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
         final AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isTitleShown = true;
             int scrollRange = -1;
 
@@ -213,7 +215,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
     private void setupRecycler(View rootView){
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -243,10 +245,10 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
 
             swipeRefresh.setRefreshing(true);
 
-            // An empty streamUrl means the Firebase value has not been read yet.
+            // An empty selectedDate means the Firebase value has not been read yet.
             // fetchStreamingData stores it and then calls fetchEventsFromApi, so only the first
             // refresh goes through Firebase.
-            if (AdState.streamUrl.equalsIgnoreCase("")) {
+            if (AdState.selectedDate.equalsIgnoreCase("")) {
 
                 fetchStreamingData();
 
@@ -261,7 +263,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
 
             // With no network, the spinner stops and the refresh button is shown so the user can
             // retry.
-            if(!k().isFinishing()) {
+            if(!getActivity().isFinishing()) {
 
                 showErrorDialog("Error!", "There is no Internet. Please Try again later!");
 
@@ -352,31 +354,31 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
     private void fetchEventsFromApi(){
 
         ApiService apiService = ApiClient.getClient()
-                .a(ApiService.class);
+                .create(ApiService.class);
 
         d.a.a.a_2 ttt = d.a.a.a_2.a(AppConfig.signingKeyB, AppConfig.publicKeyB, new byte[16]);
 
 
         // "1.3" matches the version label hard-coded in MoreFragment.
-        c.b_2<ChannelsResponse> call = apiService.getChannels(AppConfig.versionCode, ttt.c(AppConfig.encryptedKeyB), "1.3");
-        call.a(new c.d_2<ChannelsResponse>() {
+        Call<ChannelsResponse> call = apiService.getChannels(AppConfig.versionCode, ttt.c(AppConfig.encryptedKeyB), "1.3");
+        call.enqueue(new Callback<ChannelsResponse>() {
             @Override
-            public void a(c.b_2<ChannelsResponse> call, l<ChannelsResponse> response) {
+            public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
                 try {
-                    AdState.channels = response.a().getChannels();
-                    // This sorts the shared AdState list in place. Each getOrder() must return a
+                    AdState.channels = response.body().getChannels();
+                    // This sorts the shared AdState list in place. Each getSortOrder() must return a
                     // non-null value, or compareTo throws and the catch below runs.
                     Collections.sort(AdState.channels, new Comparator<Channel2>() {
                         @Override
                         public int compare(Channel2 first, Channel2 second) {
-                            return first.getOrder().compareTo(second.getOrder());
+                            return first.getSortOrder().compareTo(second.getSortOrder());
                         }
                     });
-                    AdState.categories = response.a().getCategories();
-                    Collections.sort(AdState.categories, new Comparator<Category>() {
+                    AdState.streams = response.body().getCategories();
+                    Collections.sort(AdState.streams, new Comparator<Category>() {
                         @Override
                         public int compare(Category first, Category second) {
-                            return first.getOrder().compareTo(second.getOrder());
+                            return first.getSortOrder().compareTo(second.getSortOrder());
                         }
                     });
 
@@ -386,7 +388,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
                 } catch (Exception e){
 
                     e.printStackTrace();
-                    if(!k().isFinishing()) {
+                    if(!getActivity().isFinishing()) {
 
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
 
@@ -398,11 +400,11 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
             }
 
             @Override
-            public void a(c.b_2<ChannelsResponse> call, Throwable t) {
+            public void onFailure(Call<ChannelsResponse> call, Throwable t) {
 
                 try {
 
-                    if(!k().isFinishing()) {
+                    if(!getActivity().isFinishing()) {
 
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
 
@@ -427,7 +429,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                AdState.streamUrl = dataSnapshot.a().toString();
+                AdState.selectedDate = dataSnapshot.a().toString();
                 fetchEventsFromApi();
 
                 FirebaseDatabase.a().b();
@@ -447,10 +449,10 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
         AdState.selectedTeam = "EVENTS";
         AdState.searchText = "channellist";
 
-        FragmentTransaction fragmentTransaction = k().f().a();
-        fragmentTransaction.a(R.anim.right_slide_in, R.anim.left_slide_out);
-        fragmentTransaction.a(R.id.frame_fragmentholder, new ChannelsFragment());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.right_slide_in, R.anim.left_slide_out);
+        fragmentTransaction.replace(R.id.frame_fragmentholder, new ChannelsFragment());
+        fragmentTransaction.commit();
 
     }
 
@@ -472,11 +474,11 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
     private void showErrorDialog(String title, String message){
 
         new android.support.v7.app.AlertDialog.Builder(context)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a(title)
-                .b(message)
-                .b("OKAY", null)
-                .c();
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton("OKAY", null)
+                .show();
 
     }
 
@@ -495,7 +497,7 @@ public class EventsFragment extends android.support.v4.app.i implements View.OnT
         Collections.sort(AdState.matches, new Comparator<Channel>() {
             @Override
             public int compare(Channel first, Channel second) {
-                return first.getOrder().compareTo(second.getOrder());
+                return first.getSortOrder().compareTo(second.getSortOrder());
             }
         });
 

@@ -23,7 +23,7 @@ import com.calreto.nontonbola.soccerlive.models.AdUnit;
  * Settings-style screen with mail, terms, support-by-ad and rate actions, each dimmed while
  * pressed.
  */
-public class MoreFragment extends android.support.v4.app.i implements View.OnTouchListener {
+public class MoreFragment extends android.support.v4.app.Fragment implements View.OnTouchListener {
 
     TextView mailButton, termsButton, supportButton, rateButton, versionText;
 
@@ -32,15 +32,15 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
     // Inflate the layout for this fragment
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = (View) inflater.inflate(R.layout.fragment_more, container, false);
         initViews(rootView);
@@ -55,7 +55,7 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
 
         // The version label set below is hard-coded and must be kept in line with the "1.3" sent
         // in the EventsFragment channel request.
-        context = k();
+        context = getActivity();
 
         versionText = (TextView) rootView.findViewById(R.id.appVersion);
         mailButton = (TextView) rootView.findViewById(R.id.mailBtn);
@@ -112,7 +112,7 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
 
             case R.id.mailBtn:
 
-                AppConfig.sendEmail(k(), "", "", "Email");
+                AppConfig.sendEmail(getActivity(), "", "", "Email");
 
                 break;
 
@@ -124,7 +124,7 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
                 browserIntent.setData(Uri.parse(url));
                 // Unlike the rate link, this start is not wrapped, so a missing browser or a bad
                 // websiteUrl is not caught here.
-                a(browserIntent);
+                startActivity(browserIntent);
 
                 break;
 
@@ -136,13 +136,13 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
                 break;
 
             case R.id.rateUsBtn:
-                Uri uri = Uri.parse("market://details?id=" + k().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    a(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + k().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
 
                 break;
@@ -165,7 +165,7 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
 
                 for (AdProvider adProvider:AdState.adGroups) {
 
-                    for (AdUnit adUnit:adProvider.getAdUnits()) {
+                    for (AdUnit adUnit:adProvider.getUnits()) {
 
                         if(adUnit.getLocation().equalsIgnoreCase(type)){
 
@@ -179,7 +179,7 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
 
                             } else if(adProvider.getName().equalsIgnoreCase(AppConfig.AdNetwork.APPLOVIN.getLabel())){
 
-                                AdManager.loadAppLovinAd(context, k());
+                                AdManager.loadAppLovinAd(context, getActivity());
 
                             } else if(adProvider.getName().equalsIgnoreCase(AppConfig.AdNetwork.STARTAPP.getLabel())){
 
@@ -187,7 +187,7 @@ public class MoreFragment extends android.support.v4.app.i implements View.OnTou
 
                             } else if(adProvider.getName().equalsIgnoreCase(AppConfig.AdNetwork.CHARTBOOST.getLabel())){
 
-                                HomeActivity.showRewardedVideo(k());
+                                HomeActivity.showRewardedVideo(getActivity());
 
                             }
 

@@ -1,0 +1,9 @@
+package com.calreto.nontonbola.soccerlive.models;
+
+public class AdUnit {
+    private String location;
+
+    public String getLocation() {
+        return location;
+    }
+}

@@ -1,0 +1,87 @@
+package com.calreto.nontonbola.soccerlive;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calreto.nontonbola.soccerlive.ads.AdState;
+import com.calreto.nontonbola.soccerlive.ads.AppConfig;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+/** Shared set-up: fresh app state, the stand-in server and database, waiting on the main looper. */
+public final class TestSupport {
+    private static ApiServer server;
+
+    /** Resets the app's shared state and starts the stand-in server on the given data (null: its own file). */
+    public static ApiServer startServer(String json) throws Exception {
+        AdState.adGroups = null;
+        AdState.channels = null;
+        AdState.streams = null;
+        AdState.serverEntries = null;
+        AdState.matches = null;
+        AdState.selectedDate = "";
+        AdState.searchText = "";
+        AdState.selectedTeam = "";
+        AdState.currentScreen = "";
+        AdState.adsEnabled = false;
+        AdState.showAdAfterVideo = false;
+        AppConfig.pendingMessage = "";
+        useDatabase("{\"StreamingData\":{\"String\":\"streamkey\"}}");
+        if (server != null) {
+            server.stop();
+        }
+        Path data = Paths.get(ApiServer.DEFAULT_DATA);
+        if (json != null) {
+            data = Files.createTempFile("server", ".json");
+            Files.write(data, json.getBytes(StandardCharsets.UTF_8));
+        }
+        server = new ApiServer(0, data);
+        AppConfig.baseUrl = server.getBaseUrl();
+        AppConfig.ipBaseUrl = server.getBaseUrl();
+        return server;
+    }
+
+    /** Points the stand-in database at a file holding the given text. */
+    public static void useDatabase(String json) throws Exception {
+        File file = File.createTempFile("database", ".json");
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+    }
+
+    /** Runs the main looper until the condition holds (network answers come through it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The names that the list's adapter shows, in order. */
+    @SuppressWarnings("unchecked")
+    public static List<String> rowNames(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.itemName)).getText().toString());
+        }
+        return names;
+    }
+}

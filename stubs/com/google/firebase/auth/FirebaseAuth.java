@@ -1,0 +1,25 @@
+// Stand-in for Firebase sign-in (a sign-in service, not rebuilt): anonymous sign-in always
+// succeeds.
+package com.google.firebase.auth;
+
+import com.google.android.gms.d.h;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth instance = new FirebaseAuth();
+    private c_2 currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    /** The signed-in user, or null. */
+    public c_2 a() {
+        return currentUser;
+    }
+
+    /** Anonymous sign-in. */
+    public h<c_2> d() {
+        currentUser = new c_2();
+        return new h<>(true);
+    }
+}

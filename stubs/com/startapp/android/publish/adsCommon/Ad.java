@@ -1,0 +1,5 @@
+// Stand-in for a StartApp ad (an ad service, not rebuilt).
+package com.startapp.android.publish.adsCommon;
+
+public class Ad {
+}
