@@ -4,12 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calreto.nontonbola.soccerlive.activities.HomeActivity;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
 import com.calreto.nontonbola.soccerlive.ads.AppConfig;
 import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +65,29 @@ public final class TestSupport {
         File file = File.createTempFile("database", ".json");
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+    }
+
+    /** A server config with the given status and key/value entries, and one event. */
+    public static String config(boolean status, String... entries) {
+        StringBuilder matches = new StringBuilder();
+        for (int i = 0; i < entries.length; i += 2) {
+            matches.append(i == 0 ? "" : ",").append("{\"key\":\"").append(entries[i])
+                    .append("\",\"value\":\"").append(entries[i + 1]).append("\"}");
+        }
+        return "{\"status\":" + status + ",\"matches\":[" + matches + "],\"categories\":[],\"channels\":"
+                + "[{\"name\":\"Match\",\"active\":true,\"sortOrder\":1,\"channels\":[{\"name\":\"Ch\","
+                + "\"url\":\"http://localhost/live/ch/index.m3u8\",\"enabled\":true,\"sortOrder\":1}]}]}";
+    }
+
+    /** Starts HomeActivity as SplashActivity opens it. */
+    public static ActivityController<HomeActivity> startHome() {
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** Whether the fragment holder shows a fragment of the given class. */
+    public static boolean shows(HomeActivity activity, Class<?> fragment) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.frame_fragmentholder);
+        return fragment.isInstance(shown) && shown.getView() != null;
     }
 
     /** Runs the main looper until the condition holds (network answers come through it). */
