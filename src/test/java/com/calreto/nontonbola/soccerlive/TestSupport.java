@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calreto.nontonbola.soccerlive.activities.HomeActivity;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
 import com.calreto.nontonbola.soccerlive.ads.AppConfig;
+import com.calreto.nontonbola.soccerlive.fragments.EventsFragment;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -82,6 +88,51 @@ public final class TestSupport {
     /** Starts HomeActivity as SplashActivity opens it. */
     public static ActivityController<HomeActivity> startHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** Starts HomeActivity on the server's own data and waits for its events tab. */
+    public static ActivityController<HomeActivity> openHome() throws Exception {
+        startServer(null);
+        final ActivityController<HomeActivity> home = startHome();
+        waitFor(() -> shows(home.get(), EventsFragment.class) && list(home.get()).getAdapter() != null);
+        return home;
+    }
+
+    /** The list of the fragment that the home screen shows. */
+    public static RecyclerView list(HomeActivity activity) {
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.frame_fragmentholder).getView();
+        for (int id : new int[]{R.id.recycler_view_events, R.id.recycler_view_channels, R.id.recycler_view_channelList}) {
+            if (root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** The row shown at the position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger down and up on the view. */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** A pull-to-refresh on the layout. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The message of the latest dialog. */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Whether the fragment holder shows a fragment of the given class. */
