@@ -81,7 +81,7 @@ public class HomeTest {
         HomeActivity activity = TestSupport.startHome().get();
         TestSupport.waitFor(() -> server.requests.size() == 2 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Server Communication Error", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Server Communication Error", TestSupport.dialogMessage());
         assertFalse(shadowOf(dialog).isCancelable());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
