@@ -7,7 +7,6 @@ import android.util.Log;
 import com.applovin.c.f;
 import com.applovin.c.m;
 import com.calreto.nontonbola.soccerlive.activities.HomeActivity;
-import com.calreto.nontonbola.soccerlive.activities.PlayerActivity;
 import com.calreto.nontonbola.soccerlive.fragments.ChannelsFragment;
 import com.calreto.nontonbola.soccerlive.models.AdProvider;
 import com.calreto.nontonbola.soccerlive.models.AdUnit;
@@ -67,8 +66,6 @@ public class AdManager {
     private static void setLoaderVisible(boolean visible) {
         if (AdState.currentScreen.equals("channellist")) {
             ChannelsFragment.setLoadingVisible(visible);
-        } else if (AdState.currentScreen.equals("playerScreen")) {
-            PlayerActivity.setAdLoaderVisible(visible);
         } else {
             HomeActivity.setStreamingScreen(visible);
         }
