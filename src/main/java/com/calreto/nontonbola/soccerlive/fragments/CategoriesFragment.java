@@ -160,7 +160,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
     private void setupRecyclerView(View view){
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         //pull to refresh when swiped down

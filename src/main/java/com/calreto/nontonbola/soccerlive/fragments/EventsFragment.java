@@ -215,7 +215,7 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
     private void setupRecycler(View rootView){
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
