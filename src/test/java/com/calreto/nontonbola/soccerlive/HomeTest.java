@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -17,15 +18,18 @@ import android.widget.TextView;
 
 import com.calreto.nontonbola.soccerlive.activities.HomeActivity;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
+import com.calreto.nontonbola.soccerlive.ads.AppConfig;
 import com.calreto.nontonbola.soccerlive.fragments.EventsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -67,12 +71,15 @@ public class HomeTest {
     }
 
     @Test
-    public void nonNumericSplashTimeSkipsTheMessage() throws Exception {
-        TestSupport.startServer(config(true, "showsplash", "true", "heading", "Final", "time", "soon"));
-        final HomeActivity activity = TestSupport.startHome().get();
-        TestSupport.waitFor(() -> TestSupport.shows(activity, EventsFragment.class));
-        assertEquals(View.GONE, activity.findViewById(R.id.splashLayout).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_nav).getVisibility());
+    public void splashIsSkippedWithoutItsKeyOrWithANonNumericTime() throws Exception {
+        for (String config : new String[]{config(true, "heading", "Final"),
+                config(true, "showsplash", "true", "heading", "Final", "time", "soon")}) {
+            TestSupport.startServer(config);
+            final HomeActivity activity = TestSupport.startHome().get();
+            TestSupport.waitFor(() -> TestSupport.shows(activity, EventsFragment.class));
+            assertEquals(View.GONE, activity.findViewById(R.id.splashLayout).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_nav).getVisibility());
+        }
     }
 
     @Test
@@ -94,8 +101,15 @@ public class HomeTest {
     }
 
     @Test
-    public void unreachableServerOrNoNetworkStillOpensTheEvents() throws Exception {
+    public void errorResponseUnreachableServerOrNoNetworkStillOpenTheEvents() throws Exception {
         ApiServer server = TestSupport.startServer(null);
+        AppConfig.baseUrl = server.getBaseUrl() + "none/";
+        final HomeActivity failed = TestSupport.startHome().get();
+        TestSupport.waitFor(() -> TestSupport.shows(failed, EventsFragment.class));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.bottom_nav).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server = TestSupport.startServer(null);
         server.stop();
         final HomeActivity activity = TestSupport.startHome().get();
         TestSupport.waitFor(() -> TestSupport.shows(activity, EventsFragment.class));
@@ -110,6 +124,21 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertTrue(TestSupport.shows(offline, EventsFragment.class));
         assertEquals(Collections.emptyList(), server.requests);
+    }
+
+    @Test
+    public void startPlacementCheckEndsOnceTheConfigIsThereOrHomeIsDestroyed() throws Exception {
+        TestSupport.openHome();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        TestSupport.startServer(null).stop();
+        final ActivityController<HomeActivity> home = TestSupport.startHome();
+        TestSupport.waitFor(() -> TestSupport.shows(home.get(), EventsFragment.class));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

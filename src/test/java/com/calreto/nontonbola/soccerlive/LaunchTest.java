@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calreto.nontonbola.soccerlive.activities.HomeActivity;
+import com.calreto.nontonbola.soccerlive.activities.SplashActivity;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
 import com.calreto.nontonbola.soccerlive.ads.AppConfig;
 import com.calreto.nontonbola.soccerlive.models.Category;
 import com.calreto.nontonbola.soccerlive.models.Channel2;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -66,8 +72,24 @@ public class LaunchTest {
         assertEquals(Arrays.asList("Archive", "Music", "News", "Sports"), names);
         assertEquals(View.GONE, activity.findViewById(R.id.splashLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_nav).getVisibility());
+        assertEquals("Banner: No fill", ShadowLog.getLogsForTag("FBAd").get(0).msg);
         assertEquals(Arrays.asList("City vs Athletic", "Rovers vs United"),
                 TestSupport.rowNames((RecyclerView) activity.findViewById(R.id.recycler_view_events)));
         System.out.println("Home shows the events: " + TestSupport.rowNames((RecyclerView) activity.findViewById(R.id.recycler_view_events)));
+    }
+
+    @Test
+    public void failedSignInAsksToRetryAndRetryOpensHome() throws Exception {
+        TestSupport.startServer(null);
+        FirebaseAuth.failNextSignIn = true;
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertEquals("Sign-in failed. Check your connection and retry.", TestSupport.dialogMessage());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

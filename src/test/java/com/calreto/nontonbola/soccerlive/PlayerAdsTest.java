@@ -75,6 +75,7 @@ public class PlayerAdsTest {
 
         AdState.selectedStream = STREAM + "?again";
         shadow.getOnErrorListener().onError(null, 1, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(STREAM + "?again", shadow.getVideoURIString());
 
         controller.pause();

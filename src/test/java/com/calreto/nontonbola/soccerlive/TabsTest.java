@@ -131,6 +131,23 @@ public class TabsTest {
     }
 
     @Test
+    public void failedRefreshStopsTheSpinnerAndShowsTheRefreshButtonOnBothLists() throws Exception {
+        HomeActivity activity = TestSupport.openHome().get();
+        TestSupport.stopServer();
+        for (int tab : new int[]{R.id.bottombaritem_events, R.id.bottombaritem_channels}) {
+            select(activity, tab);
+            View root = shown(activity).getView();
+            SwipeRefreshLayout swipe = root.findViewById(R.id.swipeRefreshLayout);
+            final Dialog before = ShadowDialog.getLatestDialog();
+            TestSupport.pull(swipe);
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            assertEquals("An Error occurred. Please Try again later!", TestSupport.dialogMessage());
+            assertFalse(swipe.isRefreshing());
+            assertEquals(View.VISIBLE, root.findViewById(R.id.refreshBtn).getVisibility());
+        }
+    }
+
+    @Test
     public void categoriesTabListsEnabledCategoriesByOrderAndHandlesNoNetwork() throws Exception {
         final HomeActivity activity = TestSupport.openHome().get();
         select(activity, R.id.bottombaritem_channels);
@@ -182,11 +199,12 @@ public class TabsTest {
 
         String url = "http://localhost:8080/live/sports1/index.m3u8?token=";
         assertTrue(AdState.selectedStream.startsWith(url));
-        String[] token = new String(Base64.decode(AdState.selectedStream.substring(url.length()), Base64.DEFAULT),
-                StandardCharsets.UTF_8).split(":");
+        String encoded = AdState.selectedStream.substring(url.length());
+        assertTrue(encoded, encoded.matches("[A-Za-z0-9]+=*"));
+        String[] token = new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8).split(":");
         byte[] md5 = MessageDigest.getInstance("MD5").digest("live/sports1-127.0.0.1streamkey".getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), token[0]);
-        long time = Long.parseLong(token[1].trim());
+        long time = Long.parseLong(token[1]);
         assertTrue(time >= before && time <= System.currentTimeMillis() / 1000);
 
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -66,6 +66,11 @@ public final class TestSupport {
         return server;
     }
 
+    /** Stops the stand-in server, so that the app's requests fail. */
+    public static void stopServer() {
+        server.stop();
+    }
+
     /** Points the stand-in database at a file holding the given text. */
     public static void useDatabase(String json) throws Exception {
         File file = File.createTempFile("database", ".json");

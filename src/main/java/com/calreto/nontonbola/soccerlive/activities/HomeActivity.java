@@ -114,7 +114,7 @@ public class HomeActivity extends AppCompatActivity {
         setupAds();
 
         // Loads the banner for the LOCATION_1 placement from whatever ad config is in AdState at
-        // this point.
+        // this point; the server config's response loads it again with its own ad groups.
         loadAds(AppConfig.AdLocation.LOCATION_1.getLabel());
 
     }
@@ -184,6 +184,7 @@ public class HomeActivity extends AppCompatActivity {
                                 handleServerConfig();
                                 //Get Ads to be shown
                                 AdState.adGroups = response.body().getAdGroups();
+                                loadAds(AppConfig.AdLocation.LOCATION_1.getLabel());
 
                                 //Store Channels in List
                                 AdState.channels = response.body().getChannels();
@@ -217,10 +218,14 @@ public class HomeActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 // Any exception in this callback ends here, including a null body
-                                // or a null status from the response. The UI state reached before
-                                // the exception is left as is.
+                                // or a null status from the response. An error response has no
+                                // body and goes on as a failed request; otherwise the UI state
+                                // reached before the exception is left as is.
                                 AppConfig.showToast(HomeActivity.this, "An Error occurred. Try again later!");
                                 e.printStackTrace();
+                                if (response.body() == null) {
+                                    onFailure(call, e);
+                                }
                             }
                         }
 
@@ -467,12 +472,18 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The splash is driven by AdState.serverEntries key/value pairs. With null or empty entries it is
-     * skipped. If no entry has the key "showsplash", nothing is posted here, so the events screen
-     * is not opened from this method. Each "showsplash" entry posts its own runnable.
+     * The splash is driven by AdState.serverEntries key/value pairs. With null or empty entries, or
+     * with no entry that has the key "showsplash", it is skipped and the events screen opens. Each
+     * "showsplash" entry posts its own runnable.
      */
     private void showSplash() {
-        if (AdState.serverEntries == null || AdState.serverEntries.isEmpty()) {
+        boolean splashKeyFound = false;
+        if (AdState.serverEntries != null) {
+            for (MatchInfo item : AdState.serverEntries) {
+                splashKeyFound |= item.getKey().equalsIgnoreCase("showsplash");
+            }
+        }
+        if (!splashKeyFound) {
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -626,9 +637,9 @@ public class HomeActivity extends AppCompatActivity {
         mainFragment.replace(R.id.frame_fragmentholder, new EventsFragment(), "Events");
         mainFragment.commit();
         // The first pass runs refreshDelay (10000 ms, i.e. 10 s) after the events screen is
-        // opened. While adGroups is still null, each pass shows the start placement ad. Once it is
-        // set, pending callbacks on this handler are cleared, but the runnable then reposts
-        // itself, so the check keeps repeating every 10 s.
+        // opened. While adGroups is still null, each pass shows the start placement ad and the
+        // check repeats every 10 s. Once it is set, pending callbacks on this handler are cleared
+        // and the check ends; onDestroy clears them too.
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (AdState.adGroups == null) {
@@ -636,6 +647,7 @@ public class HomeActivity extends AppCompatActivity {
                     AdManager.showAdForPlacement(HomeActivity.this, HomeActivity.this, AppConfig.AdLocation.LOCATION_START.getLabel());
                 } else {
                     handler.removeCallbacksAndMessages(null);
+                    return;
                 }
                 handler.postDelayed(this, refreshDelay);
             }
@@ -645,7 +657,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Loads every banner whose unit location matches, comparing case-insensitively. With adGroups
      * null or empty nothing loads. This is called from initViews, before this activity's server
-     * response arrives.
+     * response arrives, and again once the response has stored its ad groups.
      */
     private void loadAds(String location) {
         if (AdState.adGroups != null && !AdState.adGroups.isEmpty()) {
@@ -818,6 +830,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Add Chartboost
         Chartboost.onDestroy(this);

@@ -55,15 +55,15 @@ public class PlayerActivity extends AppCompatActivity {
     Runnable pollRunnable;
 
     /**
-     * Static and shared by all instances. Each load replaces the previously held ad.
+     * Each load replaces the previously held ad.
      */
-    private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    private static com.applovin.c.a_2 applovinAd;
-    private static d_2 applovinAdView;
-    private static StartAppAd startAppAd;
-    private static InterstitialAd facebookInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    private com.applovin.c.a_2 applovinAd;
+    private d_2 applovinAdView;
+    private StartAppAd startAppAd;
+    private InterstitialAd facebookInterstitial;
 
-    private static ImageView loadingImage;
+    private ImageView loadingImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,17 +104,18 @@ public class PlayerActivity extends AppCompatActivity {
         loadBannerAds(AppConfig.AdLocation.LOCATION_2_TOP.getLabel());
         loadBannerAds(AppConfig.AdLocation.LOCATION_2_BOTTOM.getLabel());
 
+        // Posted first, so that an interstitial of the location can cancel it
+        handler.post(pollRunnable);
+
         //Handle interstitials here
         showAdForLocation(activityContext,this,AppConfig.AdLocation.LOCATION_BEFORE_VIDEO.getLabel());
-
-        handler.post(pollRunnable);
     }
 
     /**
-     * Static so ad callbacks can reach it. The static loadingImage belongs to the latest instance,
-     * so initViews must run first. Every call also marks the current screen as playerScreen.
+     * initViews must run first, as it finds loadingImage. Every call also marks the current screen
+     * as playerScreen.
      */
-    public static void setAdLoaderVisible(boolean visibart){
+    public void setAdLoaderVisible(boolean visibart){
         AdState.currentScreen="playerScreen";
         if(visibart){
             loadingImage.setVisibility(View.VISIBLE);
@@ -144,10 +145,10 @@ public class PlayerActivity extends AppCompatActivity {
         videoView.setOnErrorListener(new com.devbrackets.android.exomedia.a.c_2() {
             @Override
             public boolean a(Exception e) {
-                // On any stream error, log it and restart the stream
+                // On any stream error, log it and restart the stream a second later
                 Log.i("StreamError", String.valueOf(e));
                 e.printStackTrace();
-                playStream();
+                handler.postDelayed(pollRunnable, 1000);
                 return true;
             }
         });
@@ -254,17 +255,19 @@ public class PlayerActivity extends AppCompatActivity {
             hideSystemUi();
         }
 
-        // onResume also runs right after onCreate, so the stream starts here even while the
-        // before-video interstitial is still loading and the poll has been removed.
-        playStream();
+        // onResume also runs right after onCreate. While a before-video interstitial loads, its
+        // callback starts the stream; otherwise the poll does.
+        if (loadingImage.getVisibility() != View.VISIBLE) {
+            handler.post(pollRunnable);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        // Playback is not resumed from here later. onResume calls playStream, which sets the
-        // source again.
+        // Playback is not resumed from here later. onResume starts it through the poll, whose
+        // playStream sets the source again.
         videoView.e();
     }
 
@@ -279,6 +282,7 @@ public class PlayerActivity extends AppCompatActivity {
             // Immersive flags are cleared before destruction.
             showSystemUi(); // give user the ability to navigate outside of your application
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -296,6 +300,11 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void showAdForLocation(Context context,Activity activity,String adLocationLabel){
         if (AdState.adGroups != null && !AdState.adGroups.isEmpty()) {
+            int unitCount = 0;
+            for (AdProvider adGroup : AdState.adGroups) {
+                unitCount += adGroup.getUnits().size();
+            }
+            mismatchCount=0;
             for (AdProvider adGroup : AdState.adGroups) {
                 for (AdUnit unit : adGroup.getUnits()) {
                     if (unit.getLocation().equalsIgnoreCase(adLocationLabel)) {
@@ -327,13 +336,9 @@ public class PlayerActivity extends AppCompatActivity {
                             setAdLoaderVisible(false);
                         }
                     }else{
-                        // mismatchCount is a field and is never reset per call, so it keeps
-                        // counting across calls. It counts non-matching units but is compared with
-                        // the number of groups. Example: 2 groups with 2 units each and no match
-                        // reach 2 after the second unit, so the loader is hidden, the count goes
-                        // back to 0, and it climbs to 2 again by the fourth unit.
+                        // The loader is hidden only when no unit of this call is at the location
                         mismatchCount++;
-                        if(mismatchCount==AdState.adGroups.size()){
+                        if(mismatchCount==unitCount){
                             setAdLoaderVisible(false);
                             mismatchCount=0;
                         }

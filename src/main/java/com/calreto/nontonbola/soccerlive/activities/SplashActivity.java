@@ -1,5 +1,6 @@
 package com.calreto.nontonbola.soccerlive.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth;
 public class SplashActivity extends AppCompatActivity {
 
     int delayMillis = 1000;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         // The splash is shown for delayMillis (1000 ms) before sign-in starts.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -34,8 +36,8 @@ public class SplashActivity extends AppCompatActivity {
         auth.d().a(this, new com.google.android.gms.d.c_2<com.google.firebase.auth.c_2>() {
             @Override
             public void a(h<com.google.firebase.auth.c_2> task) {
-                // Navigation happens only when b() is true. Otherwise the splash stays up with
-                // nothing else scheduled.
+                // Navigation happens only when b() is true. Otherwise a dialog offers to retry
+                // the sign-in or to exit.
                 if (task.b())
                 {
                     auth.a();
@@ -45,6 +47,19 @@ public class SplashActivity extends AppCompatActivity {
                     // Finishing removes the splash from the back stack, so Back from Home does not
                     // return here.
                     finish();
+                } else {
+                    new android.support.v7.app.AlertDialog.Builder(SplashActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Error!!!")
+                            .setMessage("Sign-in failed. Check your connection and retry.").setCancelable(false).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            navigateToHome();
+                        }
+                    }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            onBackPressed();
+                        }
+                    }).show();
                 }
             }
         });
@@ -52,8 +67,17 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // Leaving the splash cancels the pending sign-in and start of Home.
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         // The backward slide is applied after super, which finishes the activity.
         AppConfig.slideBackward(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash destroyed before its delay ends (e.g. on rotation) does not open Home.
+        handler.removeCallbacksAndMessages(null);
     }
 }

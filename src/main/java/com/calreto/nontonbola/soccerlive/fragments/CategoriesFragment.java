@@ -296,7 +296,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
                 }catch (Exception e){
 
                     e.printStackTrace();
-                    if(Boolean.valueOf(getActivity().isFinishing()) != null){
+                    if(getActivity() != null){
                         if (!getActivity().isFinishing()) {
                             showErrorDialog("Error!", "An Error occurred. Please Try again later!");
                         }
@@ -318,6 +318,8 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
                 }catch ( Exception e){
                     e.printStackTrace();
                 }
+                refreshLayout.setRefreshing(false);
+                refreshButton.setVisibility(View.VISIBLE);
             }
         });
 
@@ -338,6 +340,11 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
             @Override
             public void onCancelled( DatabaseError error) {
 
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    showErrorDialog("Error!", "An Error occurred. Please Try again later!");
+                }
+                refreshLayout.setRefreshing(false);
+                refreshButton.setVisibility(View.VISIBLE);
             }
         });
     }

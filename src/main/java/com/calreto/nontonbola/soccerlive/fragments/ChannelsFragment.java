@@ -310,7 +310,7 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
 
                 String AuthorizationToken = key + ":" + Long.toString(timestamp);
 
-                String encoded = Base64.encodeToString(AuthorizationToken.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+                String encoded = Base64.encodeToString(AuthorizationToken.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 
                 String AuthToken = "?token=" + encoded;
 

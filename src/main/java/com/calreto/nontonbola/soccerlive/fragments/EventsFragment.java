@@ -236,7 +236,8 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
 
 
     /**
-     * Starts a reload. populateAdapter ends the spinner on a successful response.
+     * Starts a reload. populateAdapter ends the spinner on a response; a failed request or database
+     * read ends it and shows the refresh button.
      */
     void refreshEvents(){
 
@@ -388,7 +389,7 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
                 } catch (Exception e){
 
                     e.printStackTrace();
-                    if(!getActivity().isFinishing()) {
+                    if(getActivity() != null && !getActivity().isFinishing()) {
 
                         showErrorDialog("Error!", "An Error occurred. Please Try again later!");
 
@@ -416,6 +417,8 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
                     e.printStackTrace();
 
                 }
+                swipeRefresh.setRefreshing(false);
+                refreshButton.setVisibility(View.VISIBLE);
 
             }
         });
@@ -438,6 +441,11 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
+                if(getActivity() != null && !getActivity().isFinishing()) {
+                    showErrorDialog("Error!", "An Error occurred. Please Try again later!");
+                }
+                swipeRefresh.setRefreshing(false);
+                refreshButton.setVisibility(View.VISIBLE);
             }
         });
 
