@@ -147,11 +147,11 @@ public class HomeTest {
         TestSupport.useDatabase("{\"StreamingData\":{\"String\":\"key-1\"}}");
         TestSupport.startHome();
         ShadowLooper.idleMainLooper();
-        assertEquals("key-1", AdState.selectedDate);
+        assertEquals("key-1", AdState.streamingKey);
 
         TestSupport.useDatabase("not json {");
         TestSupport.startHome();
         ShadowLooper.idleMainLooper();
-        assertEquals("key-1", AdState.selectedDate);
+        assertEquals("key-1", AdState.streamingKey);
     }
 }

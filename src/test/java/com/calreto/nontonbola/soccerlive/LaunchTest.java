@@ -58,7 +58,7 @@ public class LaunchTest {
                 && ((RecyclerView) activity.findViewById(R.id.recycler_view_events)).getAdapter() != null);
 
         assertEquals(Arrays.asList("/ip", "/config"), server.requests);
-        assertEquals("127.0.0.1", AppConfig.pendingMessage);
+        assertEquals("127.0.0.1", AppConfig.ipAddress);
         assertEquals(4, AdState.adGroups.size());
         List<String> names = new ArrayList<>();
         for (Channel2 event : AdState.channels) {
@@ -66,7 +66,7 @@ public class LaunchTest {
         }
         assertEquals(Arrays.asList("Albion vs Rangers", "City vs Athletic", "Rovers vs United", "Wanderers vs Town"), names);
         names.clear();
-        for (Category category : AdState.streams) {
+        for (Category category : AdState.categories) {
             names.add(category.getName());
         }
         assertEquals(Arrays.asList("Archive", "Music", "News", "Sports"), names);

@@ -112,12 +112,12 @@ public class TabsTest {
         View root = shown(activity).getView();
         assertEquals(AppConfig.getTodayDate(), ((TextView) root.findViewById(R.id.currentDate)).getText().toString());
 
-        AdState.selectedDate = "";
+        AdState.streamingKey = "";
         TestSupport.useDatabase("{\"StreamingData\":{\"String\":\"fresh\"}}");
         AdState.channels = null;
         TestSupport.pull((SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout));
         TestSupport.waitFor(() -> list(activity).getAdapter() != null);
-        assertEquals("fresh", AdState.selectedDate);
+        assertEquals("fresh", AdState.streamingKey);
         assertEquals(Arrays.asList("City vs Athletic", "Rovers vs United"), rowNames(list(activity)));
 
         tap(root.findViewById(R.id.requestChannel));

@@ -41,16 +41,16 @@ public final class TestSupport {
     public static ApiServer startServer(String json) throws Exception {
         AdState.adGroups = null;
         AdState.channels = null;
-        AdState.streams = null;
+        AdState.categories = null;
         AdState.serverEntries = null;
         AdState.matches = null;
-        AdState.selectedDate = "";
+        AdState.streamingKey = "";
         AdState.searchText = "";
         AdState.selectedTeam = "";
         AdState.currentScreen = "";
         AdState.adsEnabled = false;
         AdState.showAdAfterVideo = false;
-        AppConfig.pendingMessage = "";
+        AppConfig.ipAddress = "";
         useDatabase("{\"StreamingData\":{\"String\":\"streamkey\"}}");
         if (server != null) {
             server.stop();

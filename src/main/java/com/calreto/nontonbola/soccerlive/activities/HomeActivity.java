@@ -133,8 +133,8 @@ public class HomeActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                             // The raw response body is kept in AdState-style static config for
-                            // later use. On failure pendingMessage is left unchanged.
-                            AppConfig.pendingMessage = response.body();
+                            // later use. On failure ipAddress is left unchanged.
+                            AppConfig.ipAddress = response.body();
                             loadServerConfig();
                         }
 
@@ -203,8 +203,8 @@ public class HomeActivity extends AppCompatActivity {
                                 });
 
                                 //Save Sorted Categories in List
-                                AdState.streams = response.body().getCategories();
-                                Collections.sort(AdState.streams, new Comparator() {
+                                AdState.categories = response.body().getCategories();
+                                Collections.sort(AdState.categories, new Comparator() {
                                     @Override
                                     public int compare(Object o1, Object o2) {
                                         return compareCategories((Category) o1, (Category) o2);
@@ -612,15 +612,15 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the "StreamingData"/"String" value once and stores its text in AdState.selectedDate. On a
-     * database error selectedDate keeps its previous value.
+     * Reads the "StreamingData"/"String" value once and stores its text in AdState.streamingKey. On a
+     * database error streamingKey keeps its previous value.
      */
     private void loadStreamingData() {
         FirebaseDatabase.a().a("StreamingData").a("String").a(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 String val = dataSnapshot.a().toString();
-                AdState.selectedDate = val;
+                AdState.streamingKey = val;
                 FirebaseDatabase.a().b();
             }
 

@@ -115,9 +115,9 @@ public class PlayerActivity extends AppCompatActivity {
      * initViews must run first, as it finds loadingImage. Every call also marks the current screen
      * as playerScreen.
      */
-    public void setAdLoaderVisible(boolean visibart){
+    public void setAdLoaderVisible(boolean visible){
         AdState.currentScreen="playerScreen";
-        if(visibart){
+        if(visible){
             loadingImage.setVisibility(View.VISIBLE);
         }else{
             loadingImage.setVisibility(View.GONE);

@@ -16,14 +16,14 @@ public class AdState {
     // Server config
     public static List<AdProvider> adGroups;
     public static List<Channel2> channels;
-    public static List<Category> streams;
+    public static List<Category> categories;
     public static List<MatchInfo> serverEntries;
 
     // Channels of the chosen event or category
     public static List<Channel> matches;
 
     // The streaming key read from the database ("StreamingData/String")
-    public static String selectedDate = "";
+    public static String streamingKey = "";
 
     // Navigation: current tab and the tab a channel list was opened from
     public static String searchText = "";

@@ -26,7 +26,7 @@ public class AppConfig {
     public static final int versionCode = 13;
 
     // The caller's IP address as the server sees it
-    public static String pendingMessage = "";
+    public static String ipAddress = "";
 
     // Request key: encryptedKeyB is decrypted with the other two before each config request.
     // The app's real keys are not part of this source; these are placeholders.

@@ -186,7 +186,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
             refreshLayout.setRefreshing(true);
 
             // the streaming key is fetched first when it is not known yet
-            if (AdState.selectedDate.equalsIgnoreCase("")) {
+            if (AdState.streamingKey.equalsIgnoreCase("")) {
                 fetchStreamingKey();
             } else {
                 fetchChannels();
@@ -211,9 +211,9 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
 
         if(AdState.channels != null) {
 
-            if(!AdState.streams.isEmpty()) {
+            if(!AdState.categories.isEmpty()) {
 
-                for (Category item : AdState.streams) {
+                for (Category item : AdState.categories) {
                     if ((item.isEnabled() != null) && (item.isEnabled()) && (!item.getChannels().isEmpty())) {
                             categories.add(item);
                     }
@@ -262,8 +262,8 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
             public void onResponse( Call<ChannelsResponse> call,  Response<ChannelsResponse> response) {
                 try {
 
-                    AdState.streams = response.body().getCategories();
-                    Collections.sort(AdState.streams, new Comparator() {
+                    AdState.categories = response.body().getCategories();
+                    Collections.sort(AdState.categories, new Comparator() {
                         @Override
                         public int compare( Object obj1,  Object obj2) {
                             return compare(( Category ) obj1, ( Category ) obj2);
@@ -289,7 +289,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
                         }
                     });
 
-                    Log.d("ModelResponse", "Number of channels: " + String.valueOf(AdState.streams.size()));
+                    Log.d("ModelResponse", "Number of channels: " + String.valueOf(AdState.categories.size()));
 
                     populateAdapter();
 
@@ -330,7 +330,7 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
         FirebaseDatabase.a().a("StreamingData").a("String").a(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot snapshot) {
-                AdState.selectedDate = snapshot.a().toString();
+                AdState.streamingKey = snapshot.a().toString();
 
                 fetchChannels();
 

@@ -303,7 +303,7 @@ public class ChannelsFragment extends Fragment implements View.OnTouchListener, 
                 String playlist = parts[parts.length - 3];
                 String stream = parts[parts.length - 2];
 
-                String toEncrpt = playlist + "/" + stream + "-" + AppConfig.pendingMessage + AdState.selectedDate;
+                String toEncrpt = playlist + "/" + stream + "-" + AppConfig.ipAddress + AdState.streamingKey;
 
                 String key = md5(toEncrpt);
                 long timestamp = System.currentTimeMillis() / 1000;

@@ -246,10 +246,10 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
 
             swipeRefresh.setRefreshing(true);
 
-            // An empty selectedDate means the Firebase value has not been read yet.
+            // An empty streamingKey means the Firebase value has not been read yet.
             // fetchStreamingData stores it and then calls fetchEventsFromApi, so only the first
             // refresh goes through Firebase.
-            if (AdState.selectedDate.equalsIgnoreCase("")) {
+            if (AdState.streamingKey.equalsIgnoreCase("")) {
 
                 fetchStreamingData();
 
@@ -357,11 +357,11 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
         ApiService apiService = ApiClient.getClient()
                 .create(ApiService.class);
 
-        d.a.a.a_2 ttt = d.a.a.a_2.a(AppConfig.signingKeyB, AppConfig.publicKeyB, new byte[16]);
+        d.a.a.a_2 crypto = d.a.a.a_2.a(AppConfig.signingKeyB, AppConfig.publicKeyB, new byte[16]);
 
 
         // "1.3" matches the version label hard-coded in MoreFragment.
-        Call<ChannelsResponse> call = apiService.getChannels(AppConfig.versionCode, ttt.c(AppConfig.encryptedKeyB), "1.3");
+        Call<ChannelsResponse> call = apiService.getChannels(AppConfig.versionCode, crypto.c(AppConfig.encryptedKeyB), "1.3");
         call.enqueue(new Callback<ChannelsResponse>() {
             @Override
             public void onResponse(Call<ChannelsResponse> call, Response<ChannelsResponse> response) {
@@ -375,8 +375,8 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
                             return first.getSortOrder().compareTo(second.getSortOrder());
                         }
                     });
-                    AdState.streams = response.body().getCategories();
-                    Collections.sort(AdState.streams, new Comparator<Category>() {
+                    AdState.categories = response.body().getCategories();
+                    Collections.sort(AdState.categories, new Comparator<Category>() {
                         @Override
                         public int compare(Category first, Category second) {
                             return first.getSortOrder().compareTo(second.getSortOrder());
@@ -432,7 +432,7 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                AdState.selectedDate = dataSnapshot.a().toString();
+                AdState.streamingKey = dataSnapshot.a().toString();
                 fetchEventsFromApi();
 
                 FirebaseDatabase.a().b();
