@@ -9,7 +9,7 @@ public class DataSnapshot {
     }
 
     /** The value: text for a leaf, null where there is none. */
-    public Object a() {
+    public Object getValue() {
         return value;
     }
 }

@@ -24,14 +24,14 @@ public class DatabaseReference {
     }
 
     /** The child at the given name. */
-    public DatabaseReference a(String child) {
+    public DatabaseReference child(String child) {
         String[] childPath = Arrays.copyOf(path, path.length + 1);
         childPath[path.length] = child;
         return new DatabaseReference(file, childPath);
     }
 
     /** Reads the value once; the listener is called on the main looper. */
-    public void a(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         Runnable answer;
         try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
             JsonElement node = new JsonParser().parse(reader);

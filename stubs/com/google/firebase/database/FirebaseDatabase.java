@@ -6,16 +6,16 @@ public class FirebaseDatabase {
     public static final String FILE_PROPERTY = "firebase.database.file";
     private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    public static FirebaseDatabase a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
     /** A reference to the value at path. */
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(System.getProperty(FILE_PROPERTY, "stubs/database.json"), new String[]{path});
     }
 
     /** Goes offline. The tree is a local file, so reads are not changed by it. */
-    public void b() {
+    public void goOffline() {
     }
 }

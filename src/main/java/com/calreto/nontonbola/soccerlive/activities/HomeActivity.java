@@ -616,12 +616,11 @@ public class HomeActivity extends AppCompatActivity {
      * database error streamingKey keeps its previous value.
      */
     private void loadStreamingData() {
-        FirebaseDatabase.a().a("StreamingData").a("String").a(new com.google.firebase.database.ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("StreamingData").child("String").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                String val = dataSnapshot.a().toString();
-                AdState.streamingKey = val;
-                FirebaseDatabase.a().b();
+                AdState.streamingKey = dataSnapshot.getValue().toString();
+                FirebaseDatabase.getInstance().goOffline();
             }
 
             @Override

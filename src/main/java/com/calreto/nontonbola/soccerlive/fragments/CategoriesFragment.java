@@ -327,14 +327,14 @@ public class CategoriesFragment extends Fragment implements View.OnTouchListener
 
     private void fetchStreamingKey(){
 
-        FirebaseDatabase.a().a("StreamingData").a("String").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("StreamingData").child("String").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot snapshot) {
-                AdState.streamingKey = snapshot.a().toString();
+                AdState.streamingKey = snapshot.getValue().toString();
 
                 fetchChannels();
 
-                FirebaseDatabase.a().b();
+                FirebaseDatabase.getInstance().goOffline();
             }
 
             @Override

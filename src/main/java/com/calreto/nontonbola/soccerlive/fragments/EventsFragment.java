@@ -428,14 +428,14 @@ public class EventsFragment extends android.support.v4.app.Fragment implements V
 
     private void fetchStreamingData(){
 
-        FirebaseDatabase.a().a("StreamingData").a("String").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("StreamingData").child("String").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                AdState.streamingKey = dataSnapshot.a().toString();
+                AdState.streamingKey = dataSnapshot.getValue().toString();
                 fetchEventsFromApi();
 
-                FirebaseDatabase.a().b();
+                FirebaseDatabase.getInstance().goOffline();
             }
 
             @Override
