@@ -2,11 +2,11 @@
 // unless a test has asked for the next one to fail.
 package com.google.firebase.auth;
 
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
-    private c_2 currentUser;
+    private FirebaseUser currentUser;
 
     /** Set only by a test: the next sign-in fails, as it does with no network. */
     public static boolean failNextSignIn;
@@ -16,17 +16,16 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user, or null. */
-    public c_2 a() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    /** Anonymous sign-in. */
-    public h<c_2> d() {
+    public Task<AuthResult> signInAnonymously() {
         if (failNextSignIn) {
             failNextSignIn = false;
-            return new h<>(false);
+            return new Task<>(false);
         }
-        currentUser = new c_2();
-        return new h<>(true);
+        currentUser = new FirebaseUser();
+        return new Task<>(true);
     }
 }

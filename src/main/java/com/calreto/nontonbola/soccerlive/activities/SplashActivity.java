@@ -8,7 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.calreto.nontonbola.soccerlive.R;
 import com.calreto.nontonbola.soccerlive.ads.AppConfig;
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 public class SplashActivity extends AppCompatActivity {
@@ -33,14 +35,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private void navigateToHome() {
         final FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.d().a(this, new com.google.android.gms.d.c_2<com.google.firebase.auth.c_2>() {
+        auth.signInAnonymously().addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(h<com.google.firebase.auth.c_2> task) {
-                // Navigation happens only when b() is true. Otherwise a dialog offers to retry
+            public void onComplete(Task<AuthResult> task) {
+                // Navigation happens only when sign-in succeeds. Otherwise a dialog offers to retry
                 // the sign-in or to exit.
-                if (task.b())
+                if (task.isSuccessful())
                 {
-                    auth.a();
+                    auth.getCurrentUser();
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                     startActivity(intent);
                     AppConfig.slideForward(SplashActivity.this);

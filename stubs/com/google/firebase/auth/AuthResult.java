@@ -1,5 +1,5 @@
 // Stand-in for the Firebase sign-in result (not served).
 package com.google.firebase.auth;
 
-public class c_2 {
+public class AuthResult {
 }
