@@ -27,7 +27,7 @@ import android.widget.TextView;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.applovin.c.m;
+import com.applovin.sdk.AppLovinSdk;
 import com.calreto.nontonbola.soccerlive.R;
 import com.calreto.nontonbola.soccerlive.ads.AdManager;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
@@ -292,7 +292,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void setupAds() {
         // Initialize AppLovin
-        m.b(this);
+        AppLovinSdk.initializeSdk(this);
 
         //Initialize Chartboost
         Chartboost.startWithAppId(this, AppConfig.chartboostAppId, AppConfig.chartboostAppSignature);

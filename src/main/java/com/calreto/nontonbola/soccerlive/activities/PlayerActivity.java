@@ -13,9 +13,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.applovin.adview.d_2;
-import com.applovin.c.f;
-import com.applovin.c.m;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
 import com.calreto.nontonbola.soccerlive.R;
 import com.calreto.nontonbola.soccerlive.ads.AdState;
 import com.calreto.nontonbola.soccerlive.ads.AppConfig;
@@ -58,8 +61,8 @@ public class PlayerActivity extends AppCompatActivity {
      * Each load replaces the previously held ad.
      */
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    private com.applovin.c.a_2 applovinAd;
-    private d_2 applovinAdView;
+    private AppLovinAd applovinAd;
+    private AppLovinInterstitialAdDialog applovinAdView;
     private StartAppAd startAppAd;
     private InterstitialAd facebookInterstitial;
 
@@ -391,21 +394,21 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void loadAppLovinInterstitial(final Context context,final Activity activity) {
         if(context!=null) {
-            m.b(context);
-            m.c(context).e().a(f.c, new com.applovin.c.d_2() {
+            AppLovinSdk.initializeSdk(context);
+            AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                 @Override
-                public void a(com.applovin.c.a_2 ad) {
+                public void adReceived(AppLovinAd ad) {
                     // The stream starts before the ad is handed to the view, so the ad appears
                     // over running playback.
                     setAdLoaderVisible(false);
                     playStream();
                     applovinAd = ad;
-                    applovinAdView = com.applovin.adview.c_2.a(m.c(context), activity);
-                    applovinAdView.a(applovinAd);
+                    applovinAdView = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), activity);
+                    applovinAdView.showAndRender(applovinAd);
                 }
 
                 @Override
-                public void a(int i) {
+                public void failedToReceiveAd(int i) {
                     setAdLoaderVisible(false);
                     playStream();
                     Log.d("errorcode", String.valueOf(i));

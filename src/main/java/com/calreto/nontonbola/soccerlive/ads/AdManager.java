@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.applovin.c.f;
-import com.applovin.c.m;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
 import com.calreto.nontonbola.soccerlive.activities.HomeActivity;
 import com.calreto.nontonbola.soccerlive.fragments.ChannelsFragment;
 import com.calreto.nontonbola.soccerlive.models.AdProvider;
@@ -91,16 +94,16 @@ public class AdManager {
     }
 
     public static void loadAppLovinAd(final Context context, final Activity activity) {
-        m.b(context);
-        m.c(context).e().a(f.c, new com.applovin.c.d_2() {
+        AppLovinSdk.initializeSdk(context);
+        AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
             @Override
-            public void a(com.applovin.c.a_2 ad) {
+            public void adReceived(AppLovinAd ad) {
                 setLoaderVisible(false);
-                com.applovin.adview.c_2.a(m.c(context), activity).a(ad);
+                AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), activity).showAndRender(ad);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void failedToReceiveAd(int errorCode) {
                 Log.d("AppLovin", "failed: " + errorCode);
                 setLoaderVisible(false);
             }

@@ -1,5 +1,5 @@
 // Stand-in for an AppLovin ad (an ad service, not rebuilt).
-package com.applovin.c;
+package com.applovin.sdk;
 
-public interface a_2 {
+public interface AppLovinAd {
 }
