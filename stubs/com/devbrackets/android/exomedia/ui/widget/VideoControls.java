@@ -1,17 +1,17 @@
 // Stand-in for the ExoMedia video controls (not served): they hold the duration and the button
-// listener; their play/pause button calls the listener's a().
+// listener; their play/pause button calls the listener's onPlayPauseClicked().
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.devbrackets.android.exomedia.a.g;
+import com.devbrackets.android.exomedia.listener.VideoControlsButtonListener;
 
 public class VideoControls {
     public final Button playPauseButton;
     private long duration;
-    private g buttonListener;
+    private VideoControlsButtonListener buttonListener;
 
     VideoControls(Context context) {
         playPauseButton = new Button(context);
@@ -20,7 +20,7 @@ public class VideoControls {
             @Override
             public void onClick(View view) {
                 if (buttonListener != null) {
-                    buttonListener.a();
+                    buttonListener.onPlayPauseClicked();
                 }
             }
         });
@@ -30,7 +30,7 @@ public class VideoControls {
         this.duration = duration;
     }
 
-    public void setButtonListener(g buttonListener) {
+    public void setButtonListener(VideoControlsButtonListener buttonListener) {
         this.buttonListener = buttonListener;
     }
 }

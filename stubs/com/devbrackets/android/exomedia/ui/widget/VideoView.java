@@ -6,8 +6,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 
-import com.devbrackets.android.exomedia.a.c_2;
-import com.devbrackets.android.exomedia.a.d_2;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 public class VideoView extends android.widget.VideoView {
     private final VideoControls videoControls;
@@ -21,36 +21,21 @@ public class VideoView extends android.widget.VideoView {
         return videoControls;
     }
 
-    public void setOnPreparedListener(final d_2 listener) {
+    public void setOnPreparedListener(final OnPreparedListener listener) {
         setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                listener.a();
+                listener.onPrepared();
             }
         });
     }
 
-    public void setOnErrorListener(final c_2 listener) {
+    public void setOnErrorListener(final OnErrorListener listener) {
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                return listener.a(new Exception("Playback error " + what + "/" + extra));
+                return listener.onError(new Exception("Playback error " + what + "/" + extra));
             }
         });
-    }
-
-    /** Is playing. */
-    public boolean c() {
-        return isPlaying();
-    }
-
-    /** Start. */
-    public void d() {
-        start();
-    }
-
-    /** Pause. */
-    public void e() {
-        pause();
     }
 }

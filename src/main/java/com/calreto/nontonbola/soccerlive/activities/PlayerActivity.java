@@ -25,6 +25,9 @@ import com.calreto.nontonbola.soccerlive.ads.AppConfig;
 import com.calreto.nontonbola.soccerlive.models.AdProvider;
 import com.calreto.nontonbola.soccerlive.models.AdUnit;
 import com.chartboost.sdk.Chartboost;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import com.devbrackets.android.exomedia.listener.VideoControlsButtonListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -136,18 +139,18 @@ public class PlayerActivity extends AppCompatActivity {
         Uri r = null;
         r = Uri.parse(AdState.selectedStream);
         videoView.setVideoURI(r);
-        videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.a.d_2() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
-            public void a() {
-                videoView.d(); //start playback automatically
+            public void onPrepared() {
+                videoView.start(); //start playback automatically
                 if (videoView.getVideoControls() != null) {
                     videoView.getVideoControls().setDuration(0);
                 }
             }
         });
-        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.a.c_2() {
+        videoView.setOnErrorListener(new OnErrorListener() {
             @Override
-            public boolean a(Exception e) {
+            public boolean onError(Exception e) {
                 // On any stream error, log it and restart the stream a second later
                 Log.i("StreamError", String.valueOf(e));
                 e.printStackTrace();
@@ -157,34 +160,34 @@ public class PlayerActivity extends AppCompatActivity {
         });
 
         if (videoView.getVideoControls() != null) {
-            videoView.getVideoControls().setButtonListener(new com.devbrackets.android.exomedia.a.g() {
+            videoView.getVideoControls().setButtonListener(new VideoControlsButtonListener() {
                 @Override
-                public boolean a() {
-                    if (videoView.c()) {
-                        videoView.e(); //pause playback if currently playing
+                public boolean onPlayPauseClicked() {
+                    if (videoView.isPlaying()) {
+                        videoView.pause(); //pause playback if currently playing
                     } else {
-                        videoView.d(); //start playback if currently paused
+                        videoView.start(); //start playback if currently paused
                     }
                     return true;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onPreviousClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean onNextClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean d() {
+                public boolean onRewindClicked() {
                     return false;
                 }
 
                 @Override
-                public boolean e() {
+                public boolean onFastForwardClicked() {
                     return false;
                 }
             });
@@ -271,7 +274,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Playback is not resumed from here later. onResume starts it through the poll, whose
         // playStream sets the source again.
-        videoView.e();
+        videoView.pause();
     }
 
     /**
