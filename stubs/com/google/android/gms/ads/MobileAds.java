@@ -3,8 +3,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
 public class MobileAds {
-    /** Initialises the SDK. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
     }
 }

@@ -52,7 +52,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Collections;
@@ -67,7 +68,7 @@ public class HomeActivity extends AppCompatActivity {
     private Button splashButton;
     private static ImageView adLoadImage;
     private ProgressDialog loadingDialog;
-    private static com.google.android.gms.ads.reward.b_2 rewardedAd;
+    private static RewardedVideoAd rewardedAd;
     /**
      * Created with the activity on the main thread, so its runnables run on the main looper.
      */
@@ -700,15 +701,15 @@ public class HomeActivity extends AppCompatActivity {
 
 
     public static void initRewardedAd(Context ctx) {
-        rewardedAd = h.a(ctx);
-        rewardedAd.a(AppConfig.admobRewardedUnitId, new com.google.android.gms.ads.AdRequest.Builder().build());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(ctx);
+        rewardedAd.loadAd(AppConfig.admobRewardedUnitId, new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
      * Requires initRewardedAd to have run first, since rewardedAd starts as null.
      */
     public static void reloadRewardedAd(Context ctx) {
-        rewardedAd.a();
+        rewardedAd.show();
         initRewardedAd(ctx);
     }
 
@@ -792,7 +793,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Add Admob
         if (rewardedAd != null) {
-            rewardedAd.b(this);
+            rewardedAd.resume(this);
         }
 
         //Show Interstitial Ad
@@ -814,7 +815,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Add Admob
         if (rewardedAd != null) {
-            rewardedAd.a(this);
+            rewardedAd.pause(this);
         }
     }
 
@@ -836,7 +837,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Add Admob
         if (rewardedAd != null) {
-            rewardedAd.c(this);
+            rewardedAd.destroy(this);
         }
         Log.i("OnDestroy", "Called");
     }

@@ -76,7 +76,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
 
-        MobileAds.a(this, AppConfig.admobAppId);
+        MobileAds.initialize(this, AppConfig.admobAppId);
 
         initViews();
 

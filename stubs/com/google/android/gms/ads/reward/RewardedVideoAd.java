@@ -6,24 +6,20 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class b_2 {
-    /** Loads an ad for the unit. */
-    public void a(String adUnitId, AdRequest request) {
+public class RewardedVideoAd {
+    public void loadAd(String adUnitId, AdRequest request) {
     }
 
     /** Shows the loaded ad. */
-    public void a() {
+    public void show() {
     }
 
-    /** Pause. */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    /** Resume. */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    /** Destroy. */
-    public void c(Context context) {
+    public void destroy(Context context) {
     }
 }
